@@ -3,12 +3,11 @@ package app.compat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-
-import receivers.ProxyReceiver;
 
 /**
  * Each wrapper calls a framework method that exists only on newer API levels, so callers check the
@@ -19,7 +18,7 @@ public abstract class NotificationHelper {
 		return  manager.getNotificationChannel("com.google.android.gms.availability");
 	}
 	
-	public static void registerExportedReceiver(Context context, ProxyReceiver receiver, IntentFilter filter, int flags) {
+	public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
 		// Only senders holding this permission can deliver broadcasts to the receiver.
 		context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, flags);
 	}
@@ -35,7 +34,7 @@ public abstract class NotificationHelper {
 		return new NotificationChannel("norvatia_autostart", channelName, 2);
 	}
 	
-	public static void registerReceiverCompat(Context context, ProxyReceiver receiver, IntentFilter filter, int flags) {
+	public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
 		context.registerReceiver(receiver, filter, flags);
 	}
 	

@@ -4,24 +4,24 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.r_2;
+import androidx.core.util.Preconditions;
+import androidx.fragment.app.DialogFragment;
 
-public class ServicesDialogFragment extends k_2 {
+public class ServicesDialogFragment extends DialogFragment {
     public Dialog alertDialog;
     public DialogInterface.OnCancelListener cancelListener;
     public AlertDialog defaultDialog;
 
-    @Override // androidx.fragment.app.k_2
-    public final Dialog D() {
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = this.alertDialog;
         if (dialog == null) {
-            this.V = false;
+            this.setShowsDialog(false);
             if (this.defaultDialog == null) {
-                r_2 host = this.t;
-                Context activity = host == null ? null : host.c;
-                v1.d_2.h(activity);
+                Context activity = this.getContext();
+                Preconditions.checkNotNull(activity);
                 defaultDialog = new AlertDialog.Builder(activity).create();
             }
             dialog = defaultDialog;

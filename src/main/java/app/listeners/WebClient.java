@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import support.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebClient extends WebViewClient {
 	public final MainActivity activity;
@@ -98,7 +98,7 @@ public final class WebClient extends WebViewClient {
 		lookup: {
 			List<String> suffixes = VideoCacheConfig.cacheSuffixes;
 			MainActivity activity = this.activity;
-			if (RuntimeHelpers.nullSafeEquals(request.getMethod(), "GET")) {
+			if (Intrinsics.areEqual(request.getMethod(), "GET")) {
 				String url = request.getUrl().toString();
 				String path = request.getUrl().getPath();
 				if (path == null) {

@@ -32,13 +32,25 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import databinding.SetupBinding;
 
-import q0.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class SetupActivity extends g_2 {
+public final class SetupActivity extends AppCompatActivity {
     public static final int INITIAL_STEP = 0;
     public int mode;
     public VideoView demoVideoView;
@@ -66,7 +78,7 @@ public final class SetupActivity extends g_2 {
         List digits = setupActivity.digitViews;
         // digitViews is assigned only in onCreate; before that, this path ends in throw null.
         if (digits == null) {
-            f2.a.X1("digitViews");
+            Intrinsics.throwUninitializedPropertyAccessException("digitViews");
             throw null;
         }
         for (TextView textView : (List<TextView>) digits) {
@@ -77,7 +89,7 @@ public final class SetupActivity extends g_2 {
         setupActivity.setStatus("\u00a1Conectado! Iniciando\u2026", "#10B981");
         Iterable digitIterable = setupActivity.digitViews;
         if (digitIterable == null) {
-            f2.a.X1("digitViews");
+            Intrinsics.throwUninitializedPropertyAccessException("digitViews");
             throw null;
         }
         int n = 0;
@@ -98,7 +110,8 @@ public final class SetupActivity extends g_2 {
 
         // The coroutine is launched while the pop animations are still running; it does not wait
         // for them.
-        f2.a.X0(f2.a.v0(setupActivity), null, new ShowConnectedCoroutine(setupActivity, restaurantId, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(setupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ShowConnectedCoroutine(setupActivity, restaurantId));
     }
 
     // Starts verification once all six digits have been entered.
@@ -112,13 +125,14 @@ public final class SetupActivity extends g_2 {
         // verifying stays true until showError clears it.
         verifying = true;
         setStatus("Verificando\u2026", "#AAAAAA");
-        f2.a.X0(f2.a.v0(this), null, new VerifyCodeCoroutine(this, code, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new VerifyCodeCoroutine(this, code));
     }
 
     public final void clearStatus() {
         SetupBinding setupBinding = this.binding;
         if (setupBinding == null) {
-            f2.a.X1("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -129,21 +143,21 @@ public final class SetupActivity extends g_2 {
     public final void slideToStart() {
         ViewFlipper flipper = this.viewFlipper;
         if (flipper == null) {
-            f2.a.X1("viewFlipper");
+            Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
         }
 
         flipper.setInAnimation(this, R.anim.slide_in_left);
         flipper = this.viewFlipper;
         if (flipper == null) {
-            f2.a.X1("viewFlipper");
+            Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
         }
 
         flipper.setOutAnimation(this, R.anim.slide_out_right);
         flipper = this.viewFlipper;
         if (flipper == null) {
-            f2.a.X1("viewFlipper");
+            Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
         }
 
@@ -193,7 +207,7 @@ public final class SetupActivity extends g_2 {
         // When a stored restaurant id passes the check, setup is skipped. finish() removes this
         // screen, so back from the player does not return here.
         String registered = this.getSharedPreferences("norvatia_tv", 0).getString("restaurant_id", null);
-        if (registered != null && !u2.i_2.y2(registered)) {
+        if (registered != null && !StringsKt.isBlank(registered)) {
             Intent intent = new Intent(this, TvPlayerActivity.class);
             intent.putExtra("restaurant_id", registered);
             this.startActivity(intent);
@@ -208,113 +222,113 @@ public final class SetupActivity extends g_2 {
             // missingId is set before each lookup so that, when a view is absent and the block is
             // left early, it already holds that view's id for the exception below.
             missingId = R.id.btnBackFromCode;
-            Button btnBackFromCode = (Button) f2.a.i0(view, R.id.btnBackFromCode);
+            Button btnBackFromCode = (Button) ViewBindings.findChildViewById(view, R.id.btnBackFromCode);
             if (btnBackFromCode == null) break lookup;
             missingId = R.id.btnBackFromFaq;
-            Button btnBackFromFaq = (Button) f2.a.i0(view, R.id.btnBackFromFaq);
+            Button btnBackFromFaq = (Button) ViewBindings.findChildViewById(view, R.id.btnBackFromFaq);
             if (btnBackFromFaq == null) break lookup;
             missingId = R.id.btnBackFromRegister;
-            Button btnBackFromRegister = (Button) f2.a.i0(view, R.id.btnBackFromRegister);
+            Button btnBackFromRegister = (Button) ViewBindings.findChildViewById(view, R.id.btnBackFromRegister);
             if (btnBackFromRegister == null) break lookup;
             missingId = R.id.btnDemo;
-            Button btnDemo = (Button) f2.a.i0(view, R.id.btnDemo);
+            Button btnDemo = (Button) ViewBindings.findChildViewById(view, R.id.btnDemo);
             if (btnDemo == null) break lookup;
             missingId = R.id.btnExitDemo;
-            Button btnExitDemo = (Button) f2.a.i0(view, R.id.btnExitDemo);
+            Button btnExitDemo = (Button) ViewBindings.findChildViewById(view, R.id.btnExitDemo);
             if (btnExitDemo == null) break lookup;
             missingId = R.id.btnLearnMore;
-            Button btnLearnMore = (Button) f2.a.i0(view, R.id.btnLearnMore);
+            Button btnLearnMore = (Button) ViewBindings.findChildViewById(view, R.id.btnLearnMore);
             if (btnLearnMore == null) break lookup;
             missingId = R.id.btnNoAccount;
-            Button btnNoAccount = (Button) f2.a.i0(view, R.id.btnNoAccount);
+            Button btnNoAccount = (Button) ViewBindings.findChildViewById(view, R.id.btnNoAccount);
             if (btnNoAccount == null) break lookup;
             missingId = R.id.btnReady;
-            Button btnReady = (Button) f2.a.i0(view, R.id.btnReady);
+            Button btnReady = (Button) ViewBindings.findChildViewById(view, R.id.btnReady);
             if (btnReady == null) break lookup;
             missingId = R.id.btnYesAccount;
-            Button btnYesAccount = (Button) f2.a.i0(view, R.id.btnYesAccount);
+            Button btnYesAccount = (Button) ViewBindings.findChildViewById(view, R.id.btnYesAccount);
             if (btnYesAccount == null) break lookup;
             missingId = R.id.codeDotsContainer;
-            LinearLayout codeDotsContainer = (LinearLayout) f2.a.i0(view, R.id.codeDotsContainer);
+            LinearLayout codeDotsContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.codeDotsContainer);
             if (codeDotsContainer == null) break lookup;
             missingId = R.id.demoBrandLogo;
-            if ((ImageView) f2.a.i0(view, R.id.demoBrandLogo) == null) break lookup;
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.demoBrandLogo) == null) break lookup;
             missingId = R.id.demoQrImage;
-            ImageView demoQrImage = (ImageView) f2.a.i0(view, R.id.demoQrImage);
+            ImageView demoQrImage = (ImageView) ViewBindings.findChildViewById(view, R.id.demoQrImage);
             if (demoQrImage == null) break lookup;
             missingId = R.id.demoQrPanel;
-            if ((LinearLayout) f2.a.i0(view, R.id.demoQrPanel) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.demoQrPanel) == null) break lookup;
             missingId = R.id.demoVideoCounter;
-            TextView demoVideoCounter = (TextView) f2.a.i0(view, R.id.demoVideoCounter);
+            TextView demoVideoCounter = (TextView) ViewBindings.findChildViewById(view, R.id.demoVideoCounter);
             if (demoVideoCounter == null) break lookup;
             missingId = R.id.demoVideoView;
-            VideoView demoVideo = (VideoView) f2.a.i0(view, R.id.demoVideoView);
+            VideoView demoVideo = (VideoView) ViewBindings.findChildViewById(view, R.id.demoVideoView);
             if (demoVideo == null) break lookup;
             missingId = R.id.digit0;
-            TextView digit0 = (TextView) f2.a.i0(view, R.id.digit0);
+            TextView digit0 = (TextView) ViewBindings.findChildViewById(view, R.id.digit0);
             if (digit0 == null) break lookup;
             missingId = R.id.digit1;
-            TextView digit1 = (TextView) f2.a.i0(view, R.id.digit1);
+            TextView digit1 = (TextView) ViewBindings.findChildViewById(view, R.id.digit1);
             if (digit1 == null) break lookup;
             missingId = R.id.digit2;
-            TextView digit2 = (TextView) f2.a.i0(view, R.id.digit2);
+            TextView digit2 = (TextView) ViewBindings.findChildViewById(view, R.id.digit2);
             if (digit2 == null) break lookup;
             missingId = R.id.digit3;
-            TextView digit3 = (TextView) f2.a.i0(view, R.id.digit3);
+            TextView digit3 = (TextView) ViewBindings.findChildViewById(view, R.id.digit3);
             if (digit3 == null) break lookup;
             missingId = R.id.digit4;
-            TextView digit4 = (TextView) f2.a.i0(view, R.id.digit4);
+            TextView digit4 = (TextView) ViewBindings.findChildViewById(view, R.id.digit4);
             if (digit4 == null) break lookup;
             missingId = R.id.digit5;
-            TextView digit5 = (TextView) f2.a.i0(view, R.id.digit5);
+            TextView digit5 = (TextView) ViewBindings.findChildViewById(view, R.id.digit5);
             if (digit5 == null) break lookup;
             missingId = R.id.key0;
-            Button key0 = (Button) f2.a.i0(view, R.id.key0);
+            Button key0 = (Button) ViewBindings.findChildViewById(view, R.id.key0);
             if (key0 == null) break lookup;
             missingId = R.id.key1;
-            Button key1 = (Button) f2.a.i0(view, R.id.key1);
+            Button key1 = (Button) ViewBindings.findChildViewById(view, R.id.key1);
             if (key1 == null) break lookup;
             missingId = R.id.key2;
-            Button key2 = (Button) f2.a.i0(view, R.id.key2);
+            Button key2 = (Button) ViewBindings.findChildViewById(view, R.id.key2);
             if (key2 == null) break lookup;
             missingId = R.id.key3;
-            Button key3 = (Button) f2.a.i0(view, R.id.key3);
+            Button key3 = (Button) ViewBindings.findChildViewById(view, R.id.key3);
             if (key3 == null) break lookup;
             missingId = R.id.key4;
-            Button key4 = (Button) f2.a.i0(view, R.id.key4);
+            Button key4 = (Button) ViewBindings.findChildViewById(view, R.id.key4);
             if (key4 == null) break lookup;
             missingId = R.id.key5;
-            Button key5 = (Button) f2.a.i0(view, R.id.key5);
+            Button key5 = (Button) ViewBindings.findChildViewById(view, R.id.key5);
             if (key5 == null) break lookup;
             missingId = R.id.key6;
-            Button key6 = (Button) f2.a.i0(view, R.id.key6);
+            Button key6 = (Button) ViewBindings.findChildViewById(view, R.id.key6);
             if (key6 == null) break lookup;
             missingId = R.id.key7;
-            Button key7 = (Button) f2.a.i0(view, R.id.key7);
+            Button key7 = (Button) ViewBindings.findChildViewById(view, R.id.key7);
             if (key7 == null) break lookup;
             missingId = R.id.key8;
-            Button key8 = (Button) f2.a.i0(view, R.id.key8);
+            Button key8 = (Button) ViewBindings.findChildViewById(view, R.id.key8);
             if (key8 == null) break lookup;
             missingId = R.id.key9;
-            Button key9 = (Button) f2.a.i0(view, R.id.key9);
+            Button key9 = (Button) ViewBindings.findChildViewById(view, R.id.key9);
             if (key9 == null) break lookup;
             missingId = R.id.keyBackspace;
-            Button keyBackspace = (Button) f2.a.i0(view, R.id.keyBackspace);
+            Button keyBackspace = (Button) ViewBindings.findChildViewById(view, R.id.keyBackspace);
             if (keyBackspace == null) break lookup;
             missingId = R.id.keyConfirm;
-            Button keyConfirm = (Button) f2.a.i0(view, R.id.keyConfirm);
+            Button keyConfirm = (Button) ViewBindings.findChildViewById(view, R.id.keyConfirm);
             if (keyConfirm == null) break lookup;
             missingId = R.id.registerQrImage;
-            ImageView registerQrImage = (ImageView) f2.a.i0(view, R.id.registerQrImage);
+            ImageView registerQrImage = (ImageView) ViewBindings.findChildViewById(view, R.id.registerQrImage);
             if (registerQrImage == null) break lookup;
             missingId = R.id.txtStatus;
-            TextView txtStatus = (TextView) f2.a.i0(view, R.id.txtStatus);
+            TextView txtStatus = (TextView) ViewBindings.findChildViewById(view, R.id.txtStatus);
             if (txtStatus == null) break lookup;
             missingId = R.id.viewFlipper;
-            ViewFlipper flipper = (ViewFlipper) f2.a.i0(view, R.id.viewFlipper);
+            ViewFlipper flipper = (ViewFlipper) ViewBindings.findChildViewById(view, R.id.viewFlipper);
             if (flipper == null) break lookup;
             missingId = R.id.welcomeLogo;
-            ImageView welcomeLogo = (ImageView) f2.a.i0(view, R.id.welcomeLogo);
+            ImageView welcomeLogo = (ImageView) ViewBindings.findChildViewById(view, R.id.welcomeLogo);
             if (welcomeLogo == null) break lookup;
 
             // The inflated layout's root must be a FrameLayout, or this cast throws.
@@ -334,7 +348,7 @@ public final class SetupActivity extends g_2 {
             this.viewFlipper = setupBinding.viewFlipper;
             // The order must match the positions in enteredCode: digit0 shows character 0, and so
             // on up to digit5.
-            this.digitViews = f2.a.a1(new TextView[]{setupBinding.digit0, setupBinding.digit1, setupBinding.digit2,
+            this.digitViews = CollectionsKt.listOf(new TextView[]{setupBinding.digit0, setupBinding.digit1, setupBinding.digit2,
                     setupBinding.digit3, setupBinding.digit4, setupBinding.digit5});
 
             // Each button gets its own integer code; SetupClickListener chooses the action by that
@@ -348,8 +362,8 @@ public final class SetupActivity extends g_2 {
             try {
                 // MARGIN 1 keeps a one-module quiet zone around the code. 512x512 is the requested
                 // size; the bitmap uses whatever size the returned matrix has.
-                Map hints = g2.i_2.t2(new f2.f_2[]{
-                        new f2.f_2(EncodeHintType.MARGIN, 1), new f2.f_2(EncodeHintType.CHARACTER_SET, "UTF-8")});
+                Map hints = MapsKt.mapOf(new Pair[]{
+                        new Pair(EncodeHintType.MARGIN, 1), new Pair(EncodeHintType.CHARACTER_SET, "UTF-8")});
                 BitMatrix matrix = new QRCodeWriter().encode("https://player.example/?utm_source=androidtv", BarcodeFormat.QR_CODE, 512, 512, hints);
                 int w = matrix.getWidth();
                 int h = matrix.getHeight();
@@ -372,7 +386,7 @@ public final class SetupActivity extends g_2 {
             Button[] keys = new Button[]{
                     setupBinding.key0, setupBinding.key1, setupBinding.key2, setupBinding.key3, setupBinding.key4,
                     setupBinding.key5, setupBinding.key6, setupBinding.key7, setupBinding.key8, setupBinding.key9};
-            for (Object item : f2.a.a1(keys)) {
+            for (Object item : CollectionsKt.listOf(keys)) {
                 Button key = (Button) item;
                 key.setOnClickListener(new KeypadClickListener(this, key));
             }
@@ -394,8 +408,8 @@ public final class SetupActivity extends g_2 {
 
             // QR for the demo page: dark modules on white
             try {
-                Map hints = g2.i_2.t2(new f2.f_2[]{
-                        new f2.f_2(EncodeHintType.MARGIN, 1), new f2.f_2(EncodeHintType.CHARACTER_SET, "UTF-8")});
+                Map hints = MapsKt.mapOf(new Pair[]{
+                        new Pair(EncodeHintType.MARGIN, 1), new Pair(EncodeHintType.CHARACTER_SET, "UTF-8")});
                 BitMatrix matrix = new QRCodeWriter().encode("https://player.example", BarcodeFormat.QR_CODE, 512, 512, hints);
                 int w = matrix.getWidth();
                 int h = matrix.getHeight();
@@ -431,7 +445,7 @@ public final class SetupActivity extends g_2 {
     public final void showPage(int index) {
         ViewFlipper flipper = this.viewFlipper;
         if (flipper == null) {
-            f2.a.X1("viewFlipper");
+            Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
         }
 
@@ -440,14 +454,14 @@ public final class SetupActivity extends g_2 {
         flipper.setInAnimation(this, R.anim.slide_in_right);
         flipper = this.viewFlipper;
         if (flipper == null) {
-            f2.a.X1("viewFlipper");
+            Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
         }
 
         flipper.setOutAnimation(this, R.anim.slide_out_left);
         flipper = this.viewFlipper;
         if (flipper == null) {
-            f2.a.X1("viewFlipper");
+            Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
         }
 
@@ -483,7 +497,7 @@ public final class SetupActivity extends g_2 {
         Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + resId);
         SetupBinding setupBinding = this.binding;
         if (setupBinding == null) {
-            f2.a.X1("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -509,7 +523,7 @@ public final class SetupActivity extends g_2 {
         this.setStatus(msg, "#EF4444");
         SetupBinding setupBinding = this.binding;
         if (setupBinding == null) {
-            f2.a.X1("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -523,14 +537,14 @@ public final class SetupActivity extends g_2 {
     public final void setStatus(String text, String colorHex) {
         SetupBinding setupBinding = this.binding;
         if (setupBinding == null) {
-            f2.a.X1("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         setupBinding.txtStatus.setText(text);
         setupBinding = this.binding;
         if (setupBinding == null) {
-            f2.a.X1("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -543,7 +557,7 @@ public final class SetupActivity extends g_2 {
     public final void updateDigits() {
         List digits = this.digitViews;
         if (digits == null) {
-            f2.a.X1("digitViews");
+            Intrinsics.throwUninitializedPropertyAccessException("digitViews");
             throw null;
         }
 
@@ -551,7 +565,7 @@ public final class SetupActivity extends g_2 {
         for (int i = 0; i < count; ++i) {
             List views = this.digitViews;
             if (views == null) {
-                f2.a.X1("digitViews");
+                Intrinsics.throwUninitializedPropertyAccessException("digitViews");
                 throw null;
             }
 

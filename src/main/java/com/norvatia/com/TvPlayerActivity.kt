@@ -38,7 +38,10 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.norvatia.com.api.AdvanceRequest
+import com.norvatia.com.api.ApiClient
 import com.norvatia.com.api.Experience
+import com.norvatia.com.api.NowPlayingRequest
 import com.norvatia.com.api.QueueSong
 import databinding.ActivityTvPlayerBinding
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +56,7 @@ import kotlinx.coroutines.withContext
 class TvPlayerActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityTvPlayerBinding
+    private val api get() = ApiClient.INSTANCE.api
     private var restaurantId: String? = null
     private var player: YouTubePlayer? = null
     private var currentSong: QueueSong? = null
@@ -198,6 +202,7 @@ class TvPlayerActivity : AppCompatActivity() {
         initYouTubePlayer()
 
         lifecycleScope.launch { playNextSong() }
+        lifecycleScope.launch { checkAppVersion() }
 
         // Initialize gradient animation
         val colorAnimator = ValueAnimator.ofArgb(
@@ -351,6 +356,17 @@ class TvPlayerActivity : AppCompatActivity() {
         builder.show()
     }
 
+    /** Asks the server once which app versions it wants; a failed call is skipped. */
+    private suspend fun checkAppVersion() {
+        val version = try { api.getAppVersion() } catch (_: Exception) { return }
+        val current = packageManager.getPackageInfo(packageName, 0).versionCode
+        if (current < version.minVersionCode) {
+            showUpdateDialog("Actualizaci\u00f3n necesaria", "Esta versi\u00f3n ya no es compatible. Instala la versi\u00f3n ${version.latestVersionName} para seguir.", version.updateUrl, false)
+        } else if (current < version.latestVersionCode) {
+            showUpdateDialog("Nueva versi\u00f3n", "La versi\u00f3n ${version.latestVersionName} est\u00e1 disponible.", version.updateUrl, true)
+        }
+    }
+
     // -- Player --
 
     private fun playCurrentSong() {
@@ -362,18 +378,25 @@ class TvPlayerActivity : AppCompatActivity() {
         lifecycleScope.launch { skipSong(song) }
     }
 
-    /** Drops the given song from the queue and moves on to the next one. */
+    /** Drops the given song from the queue, tells the server and moves on to the next one. */
     private suspend fun skipSong(song: QueueSong) {
         // Removal is by id, so every queued entry sharing that id goes, not just the first one.
         queue = queue.filter { it.id != song.id }
         playbackRequested = false
         playNextSong()
         refreshQueueList()
+        try { api.advance(AdvanceRequest(restaurantId ?: return, song.id)) } catch (_: Exception) {}
     }
 
-    /** Periodically advances playback and refreshes the upcoming list. */
+    /** Periodically loads the queue and the look from the server and advances playback. */
     private suspend fun poll() {
         while (currentCoroutineContext().isActive) {
+            // A failed poll keeps the last queue; the loop tries again after the delay.
+            try {
+                val response = api.poll(restaurantId ?: return)
+                queue = response.queue
+                applyExperience(response.experience)
+            } catch (_: Exception) {}
             playNextSong()
             refreshQueueList()
             delay(shortDelayMs)
@@ -413,13 +436,14 @@ class TvPlayerActivity : AppCompatActivity() {
         // Each 10 s poll calls this again, so the early return keeps the video already playing
         // from being reloaded while it is still at the head of the queue.
         if (currentSong?.id == next.id) return
+        // Until the player is ready no song becomes current; onReady calls this again.
+        val youTubePlayer = player ?: return
         currentSong = next
         binding.emptyState.visibility = View.GONE
         startTime = DEFAULT_ZERO.toFloat()
         // The flag is reset per song so that the watchdog judges each new video on its own PLAYING
         // state.
         playerReady = false
-        val youTubePlayer = player ?: return
         youTubePlayer.loadVideo(next.youtubeVideoId, DEFAULT_ZERO.toFloat())
         reportSong(next)
         if (!next.greetingPhotoUrl.isNullOrBlank()) {
@@ -495,8 +519,13 @@ class TvPlayerActivity : AppCompatActivity() {
         playNextSong()
     }
 
+    /** Tells the server what plays now; null when nothing does. */
     private fun reportSong(song: QueueSong?) {
+        val id = restaurantId ?: return
         lifecycleScope.launch {
+            try {
+                api.reportNowPlaying(NowPlayingRequest(id, song?.youtubeVideoId, song?.songName, song?.artistName, song?.albumImage))
+            } catch (_: Exception) {}
             refreshQueueList()
         }
     }
@@ -545,7 +574,7 @@ class TvPlayerActivity : AppCompatActivity() {
         val playerView = binding.youtubePlayerView
         // The player view follows the activity lifecycle through this observer.
         lifecycle.addObserver(playerView)
-        val ytOptions = IFramePlayerOptions.Builder(this)
+        val ytOptions = IFramePlayerOptions.Builder()
             .controls(DEFAULT_ZERO)
             .rel(DEFAULT_ZERO)
             .ivLoadPolicy(3)

@@ -1,38 +1,22 @@
 package com.norvatia.com.api;
 
-import b2.a;
-
-import c3.c0_2;
-import c3.d0_2;
-import c3.v_2;
-import c3.w_2;
-
 import com.google.gson.Gson;
 
-import d3.b_2;
-
-import f2.d_2;
-import f2.i_2;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import q3.f0_2;
-import q3.g_2;
-import q3.o_2;
-import q3.s_2;
-import q3.t0;
-import q3.y0_2;
-import q3.z0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the shared API, client and base-URL setup behind the single INSTANCE; the constructor is
@@ -46,31 +30,31 @@ public final class ApiClient {
      * These three values depend on each other in a chain: buildApi reads getRetrofit, and
      * buildRetrofit reads getOkHttpClient.
      */
-    private static final d_2 okHttpClient$delegate = new i_2(new a(1));
-    private static final d_2 retrofit$delegate = new i_2(new a(2));
-    private static final d_2 api$delegate = new i_2(new a(3));
+    private static final Lazy okHttpClient$delegate = LazyKt.lazy(ApiClient::createOkHttpClient);
+    private static final Lazy retrofit$delegate = LazyKt.lazy(ApiClient::createRetrofit);
+    private static final Lazy api$delegate = LazyKt.lazy(ApiClient::createApi);
 
     private ApiClient() {
     }
 
-    public static final d0_2 createOkHttpClient() {
+    public static final OkHttpClient createOkHttpClient() {
         return buildOkHttpClient();
     }
 
-    private static final d0_2 buildOkHttpClient() {
-        c0_2 builder = new c0_2();
+    private static final OkHttpClient buildOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // All three builder settings share the one SECONDS unit, so changing the unit changes
         // every one of them.
-        builder.r = b_2.b(unit);
-        builder.s = b_2.b(unit);
-        builder.t = b_2.b(unit);
-        return new d0_2(builder);
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(30L, unit);
+        builder.writeTimeout(30L, unit);
+        return builder.build();
     }
 
     public final NorvaTiaApi getApi() {
         Object value = api$delegate.getValue();
-        f2.a.u(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (NorvaTiaApi) value;
     }
 
@@ -79,7 +63,7 @@ public final class ApiClient {
     }
 
     private static final NorvaTiaApi buildApi() {
-        z0_2 retrofit = INSTANCE.getRetrofit();
+        Retrofit retrofit = INSTANCE.getRetrofit();
         // Proxy.newProxyInstance only accepts interfaces, so this check fails early with a clearer
         // message.
         if (!NorvaTiaApi.class.isInterface()) {
@@ -103,70 +87,36 @@ public final class ApiClient {
             }
             Collections.addAll(deque, type.getInterfaces());
         }
-        // Eagerly load the service methods when requested
-        if (retrofit.f) {
-            t0 platform = t0.c;
-            for (Method method : NorvaTiaApi.class.getDeclaredMethods()) {
-                // Static methods are always skipped; default methods are skipped only when
-                // platform.a is set.
-                if ((!platform.a || !method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        return (NorvaTiaApi) Proxy.newProxyInstance(NorvaTiaApi.class.getClassLoader(), new Class[]{NorvaTiaApi.class},
-                new y0_2(retrofit));
+        return retrofit.create(NorvaTiaApi.class);
     }
 
-    private final d0_2 getOkHttpClient() {
-        return (d0_2) okHttpClient$delegate.getValue();
+    private final OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) okHttpClient$delegate.getValue();
     }
 
-    private final z0_2 getRetrofit() {
+    private final Retrofit getRetrofit() {
         Object value = retrofit$delegate.getValue();
-        f2.a.u(value, "getValue(...)");
-        return (z0_2) value;
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        return (Retrofit) value;
     }
 
-    public static final z0_2 createRetrofit() {
+    public static final Retrofit createRetrofit() {
         return buildRetrofit();
     }
 
-    private static final z0_2 buildRetrofit() {
-        t0 platform = t0.c;
-        ArrayList converterFactories = new ArrayList();
-        ArrayList callAdapterFactories = new ArrayList();
-        v_2 urlBuilder = new v_2();
-        urlBuilder.c(null, "https://api.example");
-        w_2 baseUrl = urlBuilder.a();
-        List pathSegments = baseUrl.f;
+    private static final Retrofit buildRetrofit() {
+        // The server is a setting: the system property norvatia.api, or the production host.
+        HttpUrl baseUrl = HttpUrl.get(System.getProperty("norvatia.api", "https://api.example"));
+        List pathSegments = baseUrl.pathSegments();
         // The last path segment must be empty, meaning the base URL ends in "/", or the build
         // throws.
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
-        d0_2 okHttpClient = INSTANCE.getOkHttpClient();
+        OkHttpClient okHttpClient = INSTANCE.getOkHttpClient();
         Objects.requireNonNull(okHttpClient, "client == null");
         Gson gson = new Gson();
-        converterFactories.add(new r3.a(gson));
-        Executor executor = platform.a();
-        ArrayList callAdapters = new ArrayList(callAdapterFactories);
-        s_2 executorCallAdapterFactory = new s_2(executor);
-        // Kept as 0 or 1 so it can serve as a flag and also as a count in the capacity below.
-        int hasJava8Types = platform.a ? 1 : 0;
-        callAdapters.addAll(hasJava8Types != 0
-                ? Arrays.asList(new q3.i_2[]{o_2.a, executorCallAdapterFactory})
-                : Collections.singletonList(executorCallAdapterFactory));
-        // Capacity example: one Gson factory + one built-in + hasJava8Types 1 = 3 slots. The order
-        // is built-in first, then Gson, then the optional f0_2.a.
-        ArrayList converters = new ArrayList(converterFactories.size() + 1 + hasJava8Types);
-        g_2 builtInConverters = new g_2();
-        builtInConverters.a_2 = true;
-        converters.add(builtInConverters);
-        converters.addAll(converterFactories);
-        converters.addAll(hasJava8Types != 0 ? Collections.singletonList(f0_2.a) : Collections.emptyList());
-        // Unmodifiable views stop any change to either list through z0_2.
-        return new z0_2(okHttpClient, baseUrl, Collections.unmodifiableList(converters),
-                Collections.unmodifiableList(callAdapters));
+        return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson)).build();
     }
 }

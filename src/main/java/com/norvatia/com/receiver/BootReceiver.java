@@ -13,7 +13,7 @@ import app.compat.NotificationHelper;
 
 import java.util.LinkedHashSet;
 
-import support.RuntimeHelpers;
+import kotlin.collections.MapsKt;
 
 public final class BootReceiver extends BroadcastReceiver {
 	public static final LinkedHashSet<String> BOOT_ACTIONS;
@@ -23,7 +23,7 @@ public final class BootReceiver extends BroadcastReceiver {
 		String[] actions = {"android.intent.action.BOOT_COMPLETED", "android.intent.action.QUICKBOOT_POWERON",
 				"com.htc.intent.action.QUICKBOOT_POWERON", "android.intent.action.MY_PACKAGE_REPLACED"};
 		// Initial capacity is sized for the four actions. The set keeps insertion order.
-		LinkedHashSet<String> set = new LinkedHashSet<>(RuntimeHelpers.capacityFor(4));
+		LinkedHashSet<String> set = new LinkedHashSet<>(MapsKt.mapCapacity(4));
 		for (int i = 0; i < 4; i++) {
 			set.add(actions[i]);
 		}
