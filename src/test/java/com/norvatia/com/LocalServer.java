@@ -19,7 +19,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The restaurant's server in tests: one local server per class loader, ApiClient pointed at it
- * through the norvatia.api setting before first use. Answers are set per test by method and path.
+ * through the norvatia.api setting. Answers are set per test by method and path.
  */
 public final class LocalServer {
 	public static MockWebServer server;
@@ -38,8 +38,9 @@ public final class LocalServer {
 				}
 			});
 			server.start();
-			System.setProperty("norvatia.api", server.url("/").toString());
 		}
+		// Each class loader (Robolectric's, JUnit's) has its own ApiClient; it reads this at first use.
+		System.setProperty("norvatia.api", server.url("/").toString());
 		routes.clear();
 		requests.clear();
 		return server;
