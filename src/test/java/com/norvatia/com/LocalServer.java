@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,7 +53,7 @@ public final class LocalServer {
 
 	/** The recorded request bodies sent to that method and path, in order. */
 	public static List<String> bodies(String methodAndPath) {
-		List<String> out = new CopyOnWriteArrayList<>();
+		List<String> out = new ArrayList<>();
 		for (RecordedRequest request : requests) {
 			if (methodAndPath.equals(request.getMethod() + " " + request.getRequestUrl().encodedPath())) {
 				out.add(request.getBody().clone().readUtf8());
