@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
@@ -170,9 +171,9 @@ public final class WebClient extends WebViewClient {
 	
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-		String url = request.getUrl().toString();
-		// Returning true cancels the navigation, so only URLs with this prefix load inside the
+		Uri url = request.getUrl();
+		// Returning true cancels the navigation, so only https URLs on this host load inside the
 		// WebView.
-		return !url.startsWith("https://app.example");
+		return !("https".equals(url.getScheme()) && "app.example".equals(url.getHost()));
 	}
 }

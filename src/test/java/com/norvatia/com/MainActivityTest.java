@@ -102,6 +102,8 @@ public class MainActivityTest {
 	public void navigationStaysOnTheAppHost() {
 		assertFalse(client.shouldOverrideUrlLoading(webView, request("GET", "https://app.example/menu", true)));
 		assertTrue(client.shouldOverrideUrlLoading(webView, request("GET", "https://elsewhere.example/", true)));
+		assertTrue("a host that only begins with the app's host is foreign",
+				client.shouldOverrideUrlLoading(webView, request("GET", "https://app.example.org/", true)));
 	}
 
 	@Test
