@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
+import android.os.SystemClock
 import android.util.Base64
 import android.util.TypedValue
 import android.view.Gravity
@@ -74,11 +75,15 @@ class TvPlayerActivity : AppCompatActivity() {
     private val bannerHandler = Handler(Looper.getMainLooper())
     private var bannerVisible = true
     private val hideBannerTask = Runnable {
-        if (bannerVisible) bannerVisible = false
+        if (bannerVisible) {
+            bannerVisible = false
+            binding.bannerText.visibility = View.GONE
+        }
     }
     private var bannerJob: Job? = null
     private var startTime = DEFAULT_ZERO.toFloat()
     private var playerReady = false
+    private var songLoadedAt = 0L
     private var greetingJob: Job? = null
     private val greetingHandler = Handler(Looper.getMainLooper())
     private val hideGreetingPending = Runnable { binding.greetingOverlay.visibility = View.GONE }
@@ -407,10 +412,9 @@ class TvPlayerActivity : AppCompatActivity() {
     private suspend fun watchPlayback() {
         while (currentCoroutineContext().isActive) {
             delay(longDelayMs)
-            // Any song that has not reached PLAYING by a 20 s tick is dropped. The ticks do not
-            // line up with song starts, so a song gets between 0 and 20 s to start. For example, a
-            // song loaded 3 s before a tick is skipped if it is still buffering at that tick.
-            if (currentSong != null && !playerReady) playCurrentSong()
+            // A song that has not reached PLAYING 20 s after it was loaded is dropped. The ticks do
+            // not line up with song starts, so a song gets between 20 and 40 s to start.
+            if (currentSong != null && !playerReady && SystemClock.uptimeMillis() - songLoadedAt >= longDelayMs) playCurrentSong()
         }
     }
 
@@ -444,6 +448,7 @@ class TvPlayerActivity : AppCompatActivity() {
         // The flag is reset per song so that the watchdog judges each new video on its own PLAYING
         // state.
         playerReady = false
+        songLoadedAt = SystemClock.uptimeMillis()
         youTubePlayer.loadVideo(next.youtubeVideoId, DEFAULT_ZERO.toFloat())
         reportSong(next)
         if (!next.greetingPhotoUrl.isNullOrBlank()) {

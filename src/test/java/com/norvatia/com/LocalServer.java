@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -26,6 +27,8 @@ public final class LocalServer {
 	public static MockWebServer server;
 	public static final Map<String, MockResponse> routes = new ConcurrentHashMap<>();
 	public static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+	/** Answers wait until this opens; requests are recorded at once. */
+	public static volatile CountDownLatch hold = new CountDownLatch(0);
 
 	public static MockWebServer start() throws IOException {
 		if (server == null) {
@@ -34,6 +37,11 @@ public final class LocalServer {
 				@Override
 				public MockResponse dispatch(RecordedRequest request) {
 					requests.add(request);
+					try {
+						hold.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
 					MockResponse response = routes.get(request.getMethod() + " " + request.getRequestUrl().encodedPath());
 					return response != null ? response : new MockResponse().setResponseCode(404);
 				}
@@ -42,6 +50,8 @@ public final class LocalServer {
 		}
 		// Each class loader (Robolectric's, JUnit's) has its own ApiClient; it reads this at first use.
 		System.setProperty("norvatia.api", server.url("/").toString());
+		hold.countDown();
+		hold = new CountDownLatch(0);
 		routes.clear();
 		requests.clear();
 		return server;

@@ -22,6 +22,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,7 +158,12 @@ public class TvPlayerActivityTest {
 	public void experienceSetsBannerAndHidesQr() throws Exception {
 		pollAnswers("{\"tv_show_qr\":false,\"tv_banner_text\":\"Pide tu canci\u00f3n\",\"tv_banner_position\":\"bottom\","
 				+ "\"tv_banner_bg_color\":\"#000000\",\"name\":\"La Cocina\"}");
-		launch();
+		// The banner hides 5 s after it is shown and the screen's setup moves the clock, so the
+		// answer waits until the screen is up.
+		LocalServer.hold = new CountDownLatch(1);
+		start();
+		LocalServer.hold.countDown();
+		LocalServer.await(() -> "La Cocina".equals(text(R.id.qrRestaurantName)));
 		TextView banner = activity.findViewById(R.id.bannerText);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals("Pide tu canci\u00f3n", banner.getText().toString());
