@@ -4,8 +4,6 @@ import android.webkit.ConsoleMessage;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 
-import androidx.activity.e_2;
-
 import com.norvatia.com.MainActivity;
 
 public final class ChromeClient extends WebChromeClient {
@@ -25,7 +23,7 @@ public final class ChromeClient extends WebChromeClient {
 	
 	@Override
 	public final void onPermissionRequest(PermissionRequest permissionRequest) {
-		// The request is handed to the UI thread. This method neither grants nor denies it itself.
-		activity.runOnUiThread(new e_2(7, permissionRequest));
+		// The request is granted on the UI thread, with every resource it asks for.
+		activity.runOnUiThread(() -> permissionRequest.grant(permissionRequest.getResources()));
 	}
 }

@@ -1,10 +1,8 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Network;
-
-import androidx.activity.e_2;
+import android.view.View;
 
 import com.norvatia.com.MainActivity;
 
@@ -19,9 +17,13 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
 	
 	@Override
 	public final void onAvailable(Network network) {
-		Activity host = activity;
 		// Network callbacks arrive off the main thread, so the reaction to a new network is posted
 		// to the UI thread.
-		host.runOnUiThread(new e_2(8, host));
+		activity.runOnUiThread(() -> {
+			// A page that failed to load is loaded again.
+			if (activity.binding.errorView.getVisibility() == View.VISIBLE) {
+				activity.handleClick();
+			}
+		});
 	}
 }
