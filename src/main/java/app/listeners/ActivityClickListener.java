@@ -16,8 +16,6 @@ public final class ActivityClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// static read that makes sure MainActivity's class is initialized
-		boolean unused = MainActivity.initFlag;
 		activity.handleClick();
 	}
 }

@@ -2,15 +2,12 @@ package app.listeners;
 
 import android.view.View;
 
-import com.norvatia.com.MainActivity;
-
 /**
  * Returning true consumes the long press, so no default long-click handling follows.
  */
 public final class ConsumingLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
-		boolean unused = MainActivity.initFlag;
 		return true;
 	}
 }

@@ -42,8 +42,6 @@ public final class WebClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		// A load that hit a main-frame error keeps the error shown even after it finishes.
 		if (errorPending) return;
-		// static read that makes sure MainActivity's class is initialized
-		boolean unused = MainActivity.initFlag;
 		activity.showError(false);
 	}
 	
@@ -59,7 +57,6 @@ public final class WebClient extends WebViewClient {
 		if (!request.isForMainFrame()) return;
 		Log.w("MainActivity", "error de red: " + error.getDescription());
 		this.errorPending = true;
-		boolean unused = MainActivity.initFlag;
 		activity.showError(true);
 	}
 	
@@ -70,7 +67,6 @@ public final class WebClient extends WebViewClient {
 		if (errorResponse.getStatusCode() < 500) return;
 		Log.w("MainActivity", "error http: " + errorResponse.getStatusCode());
 		this.errorPending = true;
-		boolean unused = MainActivity.initFlag;
 		activity.showError(true);
 	}
 	

@@ -23,9 +23,6 @@ import databinding.ActivityBinding;
  * The web shell: shows the web app in a WebView, with an error view and a retry button over it.
  */
 public final class MainActivity extends AppCompatActivity {
-	/** Read by the listeners only to make sure this class is initialized. */
-	public static boolean initFlag;
-	
 	public ActivityBinding binding;
 	public ConnectivityCallback connectivityCallback;
 	

@@ -47,7 +47,6 @@ public final class BootReceiver extends BroadcastReceiver {
 		
 		// A failed activity launch is only logged, so the service start below still runs.
 		try {
-			int unused = AutoStartService.initCode;
 			Intent launch = new Intent(context, MainActivity.class);
 			launch.addFlags(335544320);
 			context.startActivity(launch);
@@ -55,7 +54,6 @@ public final class BootReceiver extends BroadcastReceiver {
 			Log.w("RocolaBoot", "startActivity directo no pasó: " + e.getMessage());
 		}
 		
-		int unused = AutoStartService.initCode;
 		Intent svc = new Intent(context, AutoStartService.class);
 		
 		try {

@@ -16,9 +16,6 @@ import app.compat.NotificationHelper;
  * Started by BootReceiver: comes up in the foreground, opens MainActivity in a new task and stops.
  */
 public final class AutoStartService extends Service {
-	/** Read by BootReceiver only to make sure this class is initialized. */
-	public static int initCode;
-	
 	@Override
 	public final IBinder onBind(Intent intent) {
 		return null;
