@@ -68,7 +68,7 @@ class TvPlayerActivity : AppCompatActivity() {
     private var wakeLock: PowerManager.WakeLock? = null
     private var restartPending = false
     private var lastSource: String? = null
-    private var greetingShown = false
+    private var autoplayPending = false
     private var tvAutoplayEnabled = false
 
     // Auto-hide banner after 5s
@@ -81,8 +81,8 @@ class TvPlayerActivity : AppCompatActivity() {
         }
     }
     private var bannerJob: Job? = null
-    private var startTime = DEFAULT_ZERO.toFloat()
-    private var playerReady = false
+    private var currentSecond = 0f
+    private var songStarted = false
     private var songLoadedAt = 0L
     private var greetingJob: Job? = null
     private val greetingHandler = Handler(Looper.getMainLooper())
@@ -277,7 +277,7 @@ class TvPlayerActivity : AppCompatActivity() {
             KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD -> {
                 // This skips the current song. It does nothing when no song is current or a skip
                 // is already pending.
-                playCurrentSong()
+                skipCurrentSong()
                 true
             }
             else -> super.onKeyDown(keyCode, event)
@@ -374,7 +374,7 @@ class TvPlayerActivity : AppCompatActivity() {
 
     // -- Player --
 
-    private fun playCurrentSong() {
+    private fun skipCurrentSong() {
         // ENDED, the skip keys and the watchdog can all ask to advance. This flag lets only one
         // removal run until skipSong clears it.
         if (playbackRequested) return
@@ -414,7 +414,7 @@ class TvPlayerActivity : AppCompatActivity() {
             delay(longDelayMs)
             // A song that has not reached PLAYING 20 s after it was loaded is dropped. The ticks do
             // not line up with song starts, so a song gets between 20 and 40 s to start.
-            if (currentSong != null && !playerReady && SystemClock.uptimeMillis() - songLoadedAt >= longDelayMs) playCurrentSong()
+            if (currentSong != null && !songStarted && SystemClock.uptimeMillis() - songLoadedAt >= longDelayMs) skipCurrentSong()
         }
     }
 
@@ -423,11 +423,11 @@ class TvPlayerActivity : AppCompatActivity() {
         if (next == null || next.youtubeVideoId.isNullOrBlank()) {
             currentSong = null
             if (tvAutoplayEnabled) {
-                // greetingShown latches one pending autoplay attempt while the queue is empty.
+                // autoplayPending latches one autoplay attempt while the queue is empty.
                 // loadAutoplay clears it after 15 s, so retries come at most every 15 s however
                 // often poll runs.
-                if (!greetingShown) {
-                    greetingShown = true
+                if (!autoplayPending) {
+                    autoplayPending = true
                     lifecycleScope.launch { loadAutoplay() }
                 }
             } else {
@@ -444,12 +444,12 @@ class TvPlayerActivity : AppCompatActivity() {
         val youTubePlayer = player ?: return
         currentSong = next
         binding.emptyState.visibility = View.GONE
-        startTime = DEFAULT_ZERO.toFloat()
+        currentSecond = 0f
         // The flag is reset per song so that the watchdog judges each new video on its own PLAYING
         // state.
-        playerReady = false
+        songStarted = false
         songLoadedAt = SystemClock.uptimeMillis()
-        youTubePlayer.loadVideo(next.youtubeVideoId, DEFAULT_ZERO.toFloat())
+        youTubePlayer.loadVideo(next.youtubeVideoId, 0f)
         reportSong(next)
         if (!next.greetingPhotoUrl.isNullOrBlank()) {
             showGreeting(next.greetingPhotoUrl, next.greetingText ?: "")
@@ -520,7 +520,7 @@ class TvPlayerActivity : AppCompatActivity() {
     /** Waits before the empty queue may start another autoplay attempt. */
     private suspend fun loadAutoplay() {
         delay(mediumDelayMs)
-        greetingShown = false
+        autoplayPending = false
         playNextSong()
     }
 
@@ -580,10 +580,10 @@ class TvPlayerActivity : AppCompatActivity() {
         // The player view follows the activity lifecycle through this observer.
         lifecycle.addObserver(playerView)
         val ytOptions = IFramePlayerOptions.Builder()
-            .controls(DEFAULT_ZERO)
-            .rel(DEFAULT_ZERO)
+            .controls(0)
+            .rel(0)
             .ivLoadPolicy(3)
-            .ccLoadPolicy(DEFAULT_ZERO)
+            .ccLoadPolicy(0)
             .build()
         val listener = object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
@@ -594,21 +594,19 @@ class TvPlayerActivity : AppCompatActivity() {
             override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                 // This holds the last reported position and is reset to 0 whenever a new song
                 // loads.
-                startTime = second
+                currentSecond = second
             }
 
             override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
                 when (state) {
-                    PlayerConstants.PlayerState.PLAYING -> playerReady = true
+                    PlayerConstants.PlayerState.PLAYING -> songStarted = true
                     // A finished video goes through the same path as a manual skip, so it is
                     // dropped from the queue.
-                    PlayerConstants.PlayerState.ENDED -> playCurrentSong()
+                    PlayerConstants.PlayerState.ENDED -> skipCurrentSong()
                     else -> {}
                 }
             }
         }
         playerView.initialize(listener, true, ytOptions)
     }
-
-    companion object { const val DEFAULT_ZERO = 0 }
 }
