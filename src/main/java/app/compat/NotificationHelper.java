@@ -25,13 +25,13 @@ public abstract class NotificationHelper {
 	
 	public static NotificationChannel createAvailabilityChannel(String channelName) {
 		// The channel id must match the one read in getNotificationChannel.
-		return new NotificationChannel("com.google.android.gms.availability", channelName, 4);
+		return new NotificationChannel("com.google.android.gms.availability", channelName, NotificationManager.IMPORTANCE_HIGH);
 	}
 	
 	public static NotificationChannel createChannel(String channelName) {
 		// Same id as in createNotificationBuilder, so notifications built there post to this
 		// channel.
-		return new NotificationChannel("norvatia_autostart", channelName, 2);
+		return new NotificationChannel("norvatia_autostart", channelName, NotificationManager.IMPORTANCE_LOW);
 	}
 	
 	public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {

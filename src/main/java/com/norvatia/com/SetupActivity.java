@@ -206,7 +206,7 @@ public final class SetupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // When a stored restaurant id passes the check, setup is skipped. finish() removes this
         // screen, so back from the player does not return here.
-        String registered = this.getSharedPreferences("norvatia_tv", 0).getString("restaurant_id", null);
+        String registered = this.getSharedPreferences("norvatia_tv", MODE_PRIVATE).getString("restaurant_id", null);
         if (registered != null && !StringsKt.isBlank(registered)) {
             Intent intent = new Intent(this, TvPlayerActivity.class);
             intent.putExtra("restaurant_id", registered);

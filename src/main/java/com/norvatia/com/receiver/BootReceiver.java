@@ -48,7 +48,7 @@ public final class BootReceiver extends BroadcastReceiver {
 		// A failed activity launch is only logged, so the service start below still runs.
 		try {
 			Intent launch = new Intent(context, MainActivity.class);
-			launch.addFlags(335544320);
+			launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(launch);
 		} catch (Exception e) {
 			Log.w("RocolaBoot", "startActivity directo no pasó: " + e.getMessage());
