@@ -20,9 +20,9 @@ public class ServicesDialogFragment extends DialogFragment {
         if (dialog == null) {
             this.setShowsDialog(false);
             if (this.defaultDialog == null) {
-                Context activity = this.getContext();
-                Preconditions.checkNotNull(activity);
-                defaultDialog = new AlertDialog.Builder(activity).create();
+                Context context = this.getContext();
+                Preconditions.checkNotNull(context);
+                defaultDialog = new AlertDialog.Builder(context).create();
             }
             dialog = defaultDialog;
         }

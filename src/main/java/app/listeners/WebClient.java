@@ -19,7 +19,6 @@ import databinding.ActivityBinding;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -103,11 +102,9 @@ public final class WebClient extends WebViewClient {
 				} else {
 					// Lowercased so that /clip.MP4 is tested against the suffixes as /clip.mp4.
 					path = path.toLowerCase(Locale.ROOT);
-					suffixes = VideoCacheConfig.cacheSuffixes;
 					matched: {
-						Collection suffixCollection = suffixes;
 						// An empty suffix list means nothing is cached.
-						if (!(suffixCollection instanceof Collection) || !suffixCollection.isEmpty()) {
+						if (!suffixes.isEmpty()) {
 							Iterator iterator = suffixes.iterator();
 							
 							while (iterator.hasNext()) {

@@ -252,12 +252,12 @@ public final class SetupActivity extends AppCompatActivity {
             LinearLayout codeDotsContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.codeDotsContainer);
             if (codeDotsContainer == null) break lookup;
             missingId = R.id.demoBrandLogo;
-            if ((ImageView) ViewBindings.findChildViewById(view, R.id.demoBrandLogo) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.demoBrandLogo) == null) break lookup;
             missingId = R.id.demoQrImage;
             ImageView demoQrImage = (ImageView) ViewBindings.findChildViewById(view, R.id.demoQrImage);
             if (demoQrImage == null) break lookup;
             missingId = R.id.demoQrPanel;
-            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.demoQrPanel) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.demoQrPanel) == null) break lookup;
             missingId = R.id.demoVideoCounter;
             TextView demoVideoCounter = (TextView) ViewBindings.findChildViewById(view, R.id.demoVideoCounter);
             if (demoVideoCounter == null) break lookup;
